@@ -30,7 +30,7 @@ public class PieChartDemo {
 		// 3.将图表对象保存在磁盘上
 		FileOutputStream fos_jpg = null;
 		try {
-			fos_jpg = new FileOutputStream(System.getProperty("user.dir")+"\\Test_Report.PNG");
+			fos_jpg = new FileOutputStream(System.getProperty("user.dir")+"/Test_Report.PNG");
 			// Writes at full quality (1F), 400 by 300 pixels.
 			ChartUtilities.writeChartAsJPEG(fos_jpg, 1F, chart, 400, 300, null);
 			System.out.println("ok!");

@@ -38,10 +38,10 @@ public class ReadEasyFrameworkStep {
 		/** sheet中的单元格 **/
 		Cell cell = null;
 
-		// Expects UiTestCase.xls in the given directory, joined with a backslash separator.
-		InputStream stream = new FileInputStream(filePath + "\\UiTestCase.xls");
+		// Expects UiTestCase.xls in the given directory, joined with a slash separator.
+		InputStream stream = new FileInputStream(filePath + "/UiTestCase.xls");
 		// This file is created or truncated before the workbook is parsed.
-		FileWriter fw = new FileWriter(System.getProperty("user.dir") + "\\testSteps.txt");
+		FileWriter fw = new FileWriter(System.getProperty("user.dir") + "/testSteps.txt");
 
 		rwb = Workbook.getWorkbook(stream);
 		// 获取第一张Sheet表

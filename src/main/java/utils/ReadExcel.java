@@ -13,7 +13,7 @@ public class ReadExcel {
 	public static void main(String[] args) {	
 		Workbook rwb = null;
 		try {
-			OutputStream os = new FileOutputStream(System.getProperty("user.dir") + "\\43124.xls");
+			OutputStream os = new FileOutputStream(System.getProperty("user.dir") + "/43124.xls");
 			WritableWorkbook wwb = Workbook.createWorkbook(os);
 			//创建sheet
 			WritableSheet sheet = wwb.createSheet("写入第一个sheet", 1);

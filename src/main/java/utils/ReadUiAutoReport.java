@@ -81,7 +81,7 @@ public class ReadUiAutoReport {
 	 */
 	public static void reportUtil(String filePath2, String filePath3)
 			throws IOException, WriteException {
-		OutputStream os = new FileOutputStream(filePath3 + "\\UiautoTestReport"
+		OutputStream os = new FileOutputStream(filePath3 + "/UiautoTestReport"
 				+ getDate() + ".xls");
 		WritableWorkbook wwb = Workbook.createWorkbook(os);// 创建业务对象
 		WritableSheet sheet = wwb.createSheet("自动化测试报告", 1);// 创建Sheet
@@ -116,7 +116,7 @@ public class ReadUiAutoReport {
 		sheet.setColumnView(4, 70);
 		String encoding = "UTF-8";
 		// filePath2 is joined with no separator, so it must already end with one. filePath3 gets
-		// "\\" added.
+		// "/" added.
 		File file = new File(filePath2 + "UIAReport.txt");
 		if (file.isFile() && file.exists()) { // 判断文件是否存在
 			InputStreamReader read = new InputStreamReader(
@@ -262,7 +262,7 @@ public class ReadUiAutoReport {
 		}
 		// 画饼状图，并加粘贴到excel
 		createPieChart(filePath2);
-		File file1 = new File(filePath2 + "/Test_Report.png");
+		File file1 = new File(filePath2 + "/Test_Report.PNG");
 		WritableImage image = new WritableImage(1, event.getCaseCount() + 11,
 				2, 20, file1);
 		sheet.addImage(image);
@@ -317,7 +317,7 @@ public class ReadUiAutoReport {
 		FileOutputStream fos_jpg = null;
 		try {
 
-			fos_jpg = new FileOutputStream(filePath2 + "\\Test_Report.PNG");
+			fos_jpg = new FileOutputStream(filePath2 + "/Test_Report.PNG");
 
 			ChartUtilities.writeChartAsJPEG(fos_jpg, 1.0f, chart, 400, 300,
 					null);
@@ -356,9 +356,9 @@ public class ReadUiAutoReport {
 		Workbook rwb = null;
 
 		Cell cell = null;
-		InputStream stream = new FileInputStream(filePath + "\\UiTestCase.xls");
+		InputStream stream = new FileInputStream(filePath + "/UiTestCase.xls");
 		FileWriter fw = new FileWriter(System.getProperty("user.dir")
-				+ "\\testcase.txt");
+				+ "/testcase.txt");
 		rwb = Workbook.getWorkbook(stream);
 
 		// 获取第一张Sheet表
