@@ -148,13 +148,14 @@ public class ReportToolsTest {
 		assertEquals(1, made.length);
 		assertTrue(made[0].getName().matches("UiautoTestReport\\d{14}\\.xls"));
 		Sheet sheet = Workbook.getWorkbook(made[0]).getSheet(0);
-		String[] rows = new String[8];
-		for (int r = 5; r <= 7; r++) {
-			rows[r] = sheet.getCell(0, r).getContents() + sheet.getCell(1, r).getContents()
-					+ sheet.getCell(3, r).getContents();
+		// 用例行从第5行起
+		String[] rows = new String[3];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = sheet.getCell(0, i + 5).getContents() + sheet.getCell(1, i + 5).getContents()
+					+ sheet.getCell(3, i + 5).getContents();
 		}
 		assertEquals("[1\tcom.a.LoginTest\tsuccess\t, 2\tcom.a.CallTest\tfailed\t, 3\tcom.a.SmsTest\tfailed\t]",
-				Arrays.toString(Arrays.copyOfRange(rows, 5, 8)));
+				Arrays.toString(rows));
 		assertEquals("对象未找到,button missing\t", sheet.getCell(4, 6).getContents());
 		assertEquals("3 1 2 33.33%", sheet.getCell(1, 9).getContents() + " " + sheet.getCell(1, 10).getContents()
 				+ " " + sheet.getCell(1, 11).getContents() + " " + sheet.getCell(1, 12).getContents());
