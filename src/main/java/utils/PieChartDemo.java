@@ -31,8 +31,8 @@ public class PieChartDemo {
 		FileOutputStream fos_jpg = null;
 		try {
 			fos_jpg = new FileOutputStream(System.getProperty("user.dir")+"/Test_Report.PNG");
-			// Writes at full quality (1F), 400 by 300 pixels.
-			ChartUtilities.writeChartAsJPEG(fos_jpg, 1F, chart, 400, 300, null);
+			// Writes a PNG, 400 by 300 pixels.
+			ChartUtilities.writeChartAsPNG(fos_jpg, chart, 400, 300, null);
 			System.out.println("ok!");
 		} finally {
 			try {

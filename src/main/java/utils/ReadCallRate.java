@@ -39,66 +39,69 @@ public class ReadCallRate {
 		if (file.isFile() && file.exists()) { // 判断文件是否存在
 			InputStreamReader read = new InputStreamReader(new FileInputStream(file), encoding);
 			BufferedReader bufferedReader = new BufferedReader(read);
-			String lineTxt = null;
-			while ((lineTxt = bufferedReader.readLine()) != null && lineTxt != "/n") {
-				if (lineTxt.contains("2015-") || lineTxt.contains("2016-")) {
-					System.out.println("呼叫接通率-自动化测试报告");
-					System.out.println();
-					System.out.println("测试开始时间" + "	" + lineTxt);
-					System.out.println(
-							"用例序号" + "	" + "用例名" + "	" + "测试用时（秒）" + "	" + "测试结果" + "	" + "检查点" + "	" + "备注");
-					continue;
-				} else if (lineTxt.contains(TestName)) {
-					event.setCaseCount(testcaseCount + 1);
-					testcaseCount++;
-					// "rt the" is the tail of TestName, so [1] is the text after it; nothing after
-					// it throws.
-					event.setName(lineTxt.split("rt the")[1]);					
-					continue;
-				} else if (lineTxt.contains(Time)) {
-					// Keeps only the text between the first and second colon, so "Time: 1:30"
-					// yields " 1".
-					event.setTime(lineTxt.split(":")[1]);
-					continue;
-				} else if (lineTxt.contains("未接到来电")) {
-					// Keeps only the text between the first and second dash.
-					event.setResult("failed " + "失败时间是：" + lineTxt.split("-")[1]);
-					testfailCount++;
-					printResult();
-					continue;
-				} else if (lineTxt.contains("次接到")) {
-					// 统计成功数
-					event.setResult("success");
-					testpassCount++;
-					// A pass whose checkpoints hold "失败 (with a leading quote) is counted as a
-					// failure instead.
-					if(event.getCheckpoint().contains("\"失败")){
-						testpassCount--;
+			try {
+				String lineTxt = null;
+				while ((lineTxt = bufferedReader.readLine()) != null && lineTxt != "/n") {
+					if (lineTxt.contains("2015-") || lineTxt.contains("2016-")) {
+						System.out.println("呼叫接通率-自动化测试报告");
+						System.out.println();
+						System.out.println("测试开始时间" + "	" + lineTxt);
+						System.out.println(
+								"用例序号" + "	" + "用例名" + "	" + "测试用时（秒）" + "	" + "测试结果" + "	" + "检查点" + "	" + "备注");
+						continue;
+					} else if (lineTxt.contains(TestName)) {
+						event.setCaseCount(testcaseCount + 1);
+						testcaseCount++;
+						// "rt the" is the tail of TestName, so [1] is the text after it; nothing after
+						// it throws.
+						event.setName(lineTxt.split("rt the")[1]);					
+						continue;
+					} else if (lineTxt.contains(Time)) {
+						// Keeps only the text between the first and second colon, so "Time: 1:30"
+						// yields " 1".
+						event.setTime(lineTxt.split(":")[1]);
+						continue;
+					} else if (lineTxt.contains("未接到来电")) {
+						// Keeps only the text between the first and second dash.
+						event.setResult("failed " + "失败时间是：" + lineTxt.split("-")[1]);
 						testfailCount++;
+						printResult();
+						continue;
+					} else if (lineTxt.contains("次接到")) {
+						// 统计成功数
+						event.setResult("success");
+						testpassCount++;
+						// A pass whose checkpoints hold "失败 (with a leading quote) is counted as a
+						// failure instead.
+						if(event.getCheckpoint().contains("\"失败")){
+							testpassCount--;
+							testfailCount++;
+						}
+						printResult();
+						continue;
+					} else if (lineTxt.contains("Error in test")) {
+						// Skips one line, then takes the following line as the checkpoint text.
+						bufferedReader.readLine();
+						event.setResult("failed");
+						event.setCheckpoint("对象未找到," + bufferedReader.readLine());
+						continue;
+					} else if(lineTxt.contains("检查点")){
+						// Checkpoints accumulate, joined by "__", until printResult resets them.
+						event.setCheckpoint(event.getCheckpoint()+"__"+lineTxt);
 					}
-					printResult();
-					continue;
-				} else if (lineTxt.contains("Error in test")) {
-					// Skips one line, then takes the following line as the checkpoint text.
-					bufferedReader.readLine();
-					event.setResult("failed");
-					event.setCheckpoint("对象未找到," + bufferedReader.readLine());
-					continue;
-				} else if(lineTxt.contains("检查点")){
-					// Checkpoints accumulate, joined by "__", until printResult resets them.
-					event.setCheckpoint(event.getCheckpoint()+"__"+lineTxt);
 				}
-			}
-			System.out.println("本次测试用例数：	" + testcaseCount);
-			System.out.println("本次成功数：	" + testpassCount);
-			System.out.println("本次失败数：	" + testfailCount);
-			NumberFormat format = NumberFormat.getPercentInstance();
-			format.setMinimumFractionDigits(2);
+				System.out.println("本次测试用例数：	" + testcaseCount);
+				System.out.println("本次成功数：	" + testpassCount);
+				System.out.println("本次失败数：	" + testfailCount);
+				NumberFormat format = NumberFormat.getPercentInstance();
+				format.setMinimumFractionDigits(2);
 
-			// For example, 3 passes out of 4 cases gives 75.00%; zero cases divides 0 by 0 and
-			// gives NaN.
-			System.out.println("本次呼叫成功率：	" + format.format((double) testpassCount / (double) testcaseCount));
-			read.close();
+				// For example, 3 passes out of 4 cases gives 75.00%; zero cases divides 0 by 0 and
+				// gives NaN.
+				System.out.println("本次呼叫成功率：	" + format.format((double) testpassCount / (double) testcaseCount));
+			} finally {
+				read.close();
+			}
 		} else {
 			System.out.println("找不到指定的文件");
 		}

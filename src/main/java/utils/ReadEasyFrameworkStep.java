@@ -43,32 +43,37 @@ public class ReadEasyFrameworkStep {
 		// This file is created or truncated before the workbook is parsed.
 		FileWriter fw = new FileWriter(System.getProperty("user.dir") + "/testSteps.txt");
 
-		rwb = Workbook.getWorkbook(stream);
-		// 获取第一张Sheet表
-		Sheet sheet = rwb.getSheet(0);
+		try {
+			rwb = Workbook.getWorkbook(stream);
+			// 获取第一张Sheet表
+			Sheet sheet = rwb.getSheet(0);
 
-		// 写入文档
-		fw.write("testbegin%%");
-		// Rows 0 to 3 are skipped; test steps start at row index 4.
-		for (int i = 4; i < sheet.getRows(); i++) {
-			// 0 case , 1step , 2期待结果 , 3过程变量
-			if (!sheet.getCell(1, i).getContents().isEmpty()) {
-				// Rows with an empty step column emit nothing. A row "click", "ok", "" writes
-				// step%%click%%ok%%%%.
-				cell = sheet.getCell(1, i);
-				fw.write("step" + "%%" + cell.getContents() + "%%");
+			// 写入文档
+			fw.write("testbegin%%");
+			// Rows 0 to 3 are skipped; test steps start at row index 4.
+			for (int i = 4; i < sheet.getRows(); i++) {
+				// 0 case , 1step , 2期待结果 , 3过程变量
+				if (!sheet.getCell(1, i).getContents().isEmpty()) {
+					// Rows with an empty step column emit nothing. A row "click", "ok", "" writes
+					// step%%click%%ok%%%%.
+					cell = sheet.getCell(1, i);
+					fw.write("step" + "%%" + cell.getContents() + "%%");
 
-				cell = sheet.getCell(2, i);
-				fw.write(cell.getContents() + "%%");
-				cell = sheet.getCell(3, i);
-				fw.write(cell.getContents() + "%%");
+					cell = sheet.getCell(2, i);
+					fw.write(cell.getContents() + "%%");
+					cell = sheet.getCell(3, i);
+					fw.write(cell.getContents() + "%%");
+
+				}
 
 			}
-
+			// The whole output is framed as testbegin%% … testend.
+			fw.write("testend");
+			rwb.close();
+		} finally {
+			fw.close();
+			stream.close();
 		}
-		// The whole output is framed as testbegin%% … testend.
-		fw.write("testend");
-		fw.close();
 
 	}
 

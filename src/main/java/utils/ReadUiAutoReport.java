@@ -83,204 +83,210 @@ public class ReadUiAutoReport {
 			throws IOException, WriteException {
 		OutputStream os = new FileOutputStream(filePath3 + "/UiautoTestReport"
 				+ getDate() + ".xls");
-		WritableWorkbook wwb = Workbook.createWorkbook(os);// 创建业务对象
-		WritableSheet sheet = wwb.createSheet("自动化测试报告", 1);// 创建Sheet
-		// 创建格式化对象
-		WritableFont font = new WritableFont(WritableFont.createFont("宋体"), 10,
-				WritableFont.NO_BOLD);// 字体
-		WritableCellFormat failFormat = new WritableCellFormat(font);// 表格
-		failFormat.setBackground(Colour.RED);
-		failFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-
-		WritableCellFormat wrapFormat = new WritableCellFormat(font);// 表格
-		wrapFormat.setWrap(true);
-		wrapFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-
-		WritableCellFormat headerFormat = new WritableCellFormat(font);// 表格
-		headerFormat.setBackground(Colour.LIGHT_BLUE);
-		headerFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-
-		WritableCellFormat centerFormat = new WritableCellFormat(font);// 居中
-
-		centerFormat.setAlignment(Alignment.CENTRE);
-		centerFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-
-		WritableCellFormat plainFormat = new WritableCellFormat(font);
-
-		plainFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-		// 列宽
-		sheet.setColumnView(0, 15);
-		sheet.setColumnView(1, 50);
-		sheet.setColumnView(2, 12);
-		sheet.setColumnView(3, 8);
-		sheet.setColumnView(4, 70);
-		String encoding = "UTF-8";
-		// filePath2 is joined with no separator, so it must already end with one. filePath3 gets
-		// "/" added.
-		File file = new File(filePath2 + "UIAReport.txt");
-		if (file.isFile() && file.exists()) { // 判断文件是否存在
-			InputStreamReader read = new InputStreamReader(
-					new FileInputStream(file), encoding);// 考虑到编码格式
-			BufferedReader bufferedReader = new BufferedReader(read);
-			String lineTxt = null;
-			while (((lineTxt = bufferedReader.readLine()) != null)
-					&& (lineTxt != "/n")) {
-				if (lineTxt.contains("2015-") || lineTxt.contains("2016-")) { // 最小集测试-自动化测试报告
-					sheet.addCell(new Label(0, 1, "最小集测试-自动化测试报告"));
-					sheet.addCell(new Label(0, 3, "测试开始时间\t"));
-					// Characters 0–9 and 14–25 are joined with an underscore. A line shorter than
-					// 26 characters throws.
-					sheet.addCell(new Label(1, 3, lineTxt.substring(0, 10) + "_"
-							+ lineTxt.substring(14, 26)));
-					sheet.addCell(new Label(0, 4, "用例序号\t", headerFormat));
-					sheet.addCell(new Label(1, 4, "用例名称\t", headerFormat));
-					sheet.addCell(new Label(2, 4, "测试用时（秒）\t", headerFormat));
-					sheet.addCell(new Label(3, 4, "测试结果\t", headerFormat));
-					sheet.addCell(new Label(4, 4, "检查点\t", headerFormat));
-					sheet.addCell(new Label(5, 4, "备注", headerFormat));
-				} else if (lineTxt.contains(TestName)) {
-					// The case number is taken before Time: increments testcaseCount, so a class=
-					// line must come before its Time: line. The second case gets number 2 and row
-					// 6.
-					event.setCaseCount(testcaseCount + 1);
-					event.setName(lineTxt.split("class=")[1]);
-				} else if (lineTxt.contains(Time)) {
-					// Only the text between the first and second colon is kept, so "Time: 3.2"
-					// stores " 3.2".
-					event.setTime(lineTxt.split(":")[1]);
-					testcaseCount++;
-				} else if (lineTxt.contains("FAILURES")) {
-					event.setResult("failed");
-					testfailCount++;
-					// Each case row is caseCount + 4, so the header sits on row 4 and case 1 on
-					// row 5. The summary rows at +6 to +9 and the image at +11 are placed below
-					// the last case.
-					sheet.addCell(new Label(0, event.getCaseCount() + 4,
-							event.getCaseCount() + "\t", centerFormat));
-					sheet.addCell(new Label(1, event.getCaseCount() + 4, event
-							.getName() + "\t", plainFormat));
-					sheet.addCell(new Label(2, event.getCaseCount() + 4, event
-							.getTime() + "\t", plainFormat));
-					if (event.getCheckpoint().contains("\"失败")) {
-						event.setResult("failed");
-						sheet.addCell(new Label(3, event.getCaseCount() + 4,
-								event.getResult() + "\t", plainFormat));
-					} else {
-						sheet.addCell(new Label(3, event.getCaseCount() + 4,
-								event.getResult() + "\t", failFormat));
-					}
-
-					sheet.addCell(new Label(4, event.getCaseCount() + 4,
-							event.getCheckpoint() + "\t", wrapFormat));
-					// Resetting the checkpoint stops this case's checkpoints from carrying over
-					// into the next case.
-					event.setCheckpoint(" ");
-					// Only the last dot-separated part of the class name is used, so
-					// "a.b.LoginTest" links to screenshot\LoginTest\*.PNG in column 5.
-					String picpath = System.getProperty("user.dir")
-							+ "\\screenshot\\"
-							+ event.getName().split("\\.")[event.getName()
-									.split("\\.").length - 1] + "\\*.PNG";
-					String formu = "HYPERLINK(\"" + picpath + "\",\"查看截图\")";
-					Formula formula = new Formula(5, event.getCaseCount() + 4,
-							formu);
-					sheet.addCell(formula);
-
-				} else if (lineTxt.contains("OK")) {
-					event.setResult("success");
-					testpassCount++;
-					// A checkpoint containing "失败 turns an OK case into a failure, so one pass is
-					// moved to the fail count.
-					if (event.getCheckpoint().contains("\"失败")) {
-						testpassCount--;
-						testfailCount++;
-						event.setResult("failed");
-					}
-					sheet.addCell(new Label(0, event.getCaseCount() + 4,
-							event.getCaseCount() + "\t", centerFormat));
-					sheet.addCell(new Label(1, event.getCaseCount() + 4, event
-							.getName() + "\t", plainFormat));
-					sheet.addCell(new Label(2, event.getCaseCount() + 4, event
-							.getTime() + "\t", plainFormat));
-					if (event.getCheckpoint().contains("\"失败")) {
-						event.setResult("failed");
-						sheet.addCell(new Label(3, event.getCaseCount() + 4,
-								event.getResult() + "\t", failFormat));
-						String picpath = System.getProperty("user.dir")
-								+ "\\screenshot\\"
-								+ event.getName().split("\\.")[event.getName()
-										.split("\\.").length - 1] + "\\*.PNG";
-						String formu = "HYPERLINK(\"" + picpath
-								+ "\",\"查看截图\")";
-						Formula formula = new Formula(5,
-								event.getCaseCount() + 4, formu);
-						sheet.addCell(formula);
-					} else {
-						sheet.addCell(new Label(3, event.getCaseCount() + 4,
-								event.getResult() + "\t", plainFormat));
-					}
-
-					sheet.addCell(new Label(4, event.getCaseCount() + 4,
-							event.getCheckpoint() + "\t", wrapFormat));
-					event.setCheckpoint(" ");
-
-				} else if (lineTxt.contains("Error in test")) {
-					// The line after "Error in test" is skipped, and the next line becomes the
-					// checkpoint text.
-					bufferedReader.readLine();
-					event.setResult("failed");
-					event.setCheckpoint("对象未找到," + bufferedReader.readLine());
-
-				} else if (lineTxt.contains("检查点")) {
-
-					// Checkpoints collect with "__" separators until the case row is written.
-					event.setCheckpoint(event.getCheckpoint() + "__" + lineTxt);
-				}
-			}
-			// 输出可统计条件
-			sheet.addCell(new Label(0, event.getCaseCount() + 6, "本次测试用例数："));
-			sheet.addCell(new Label(1, event.getCaseCount() + 6, Integer
-					.toString(testcaseCount)));
-			sheet.addCell(new Label(0, event.getCaseCount() + 7, "本次成功数："));
-			sheet.addCell(new Label(1, event.getCaseCount() + 7, Integer
-					.toString(testpassCount)));
-			sheet.addCell(new Label(0, event.getCaseCount() + 8, "本次失败数："));
-			sheet.addCell(new Label(1, event.getCaseCount() + 8, Integer
-					.toString(testfailCount)));
-			// 计算通过率
-			NumberFormat format = NumberFormat.getPercentInstance();
-			format.setMinimumFractionDigits(2);// 百分比小数位
-			sheet.addCell(new Label(0, event.getCaseCount() + 9, "本次测试通过率："));
-			// Three passes out of four cases gives 75.00%, with at least two decimal places.
-			passRate = format
-					.format((double) testpassCount / (double) testcaseCount);
-			sheet.addCell(new Label(1, event.getCaseCount() + 9, passRate));
-			read.close();
-
-		} else { // 如果文件不存在
-			System.out.println("找不到指定的文件");
-		}
-		// 画饼状图，并加粘贴到excel
-		createPieChart(filePath2);
-		File file1 = new File(filePath2 + "/Test_Report.PNG");
-		WritableImage image = new WritableImage(1, event.getCaseCount() + 11,
-				2, 20, file1);
-		sheet.addImage(image);
-		// The workbook must be written before it is closed, and the stream is closed last.
-		wwb.write();
-		os.flush();
 		try {
-			wwb.close();
-		} catch (WriteException e) {
-			e.printStackTrace();
+			WritableWorkbook wwb = Workbook.createWorkbook(os);// 创建业务对象
+			WritableSheet sheet = wwb.createSheet("自动化测试报告", 1);// 创建Sheet
+			// 创建格式化对象
+			WritableFont font = new WritableFont(WritableFont.createFont("宋体"), 10,
+					WritableFont.NO_BOLD);// 字体
+			WritableCellFormat failFormat = new WritableCellFormat(font);// 表格
+			failFormat.setBackground(Colour.RED);
+			failFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+
+			WritableCellFormat wrapFormat = new WritableCellFormat(font);// 表格
+			wrapFormat.setWrap(true);
+			wrapFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+
+			WritableCellFormat headerFormat = new WritableCellFormat(font);// 表格
+			headerFormat.setBackground(Colour.LIGHT_BLUE);
+			headerFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+
+			WritableCellFormat centerFormat = new WritableCellFormat(font);// 居中
+
+			centerFormat.setAlignment(Alignment.CENTRE);
+			centerFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+
+			WritableCellFormat plainFormat = new WritableCellFormat(font);
+
+			plainFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+			// 列宽
+			sheet.setColumnView(0, 15);
+			sheet.setColumnView(1, 50);
+			sheet.setColumnView(2, 12);
+			sheet.setColumnView(3, 8);
+			sheet.setColumnView(4, 70);
+			String encoding = "UTF-8";
+			// filePath2 is joined with no separator, so it must already end with one. filePath3 gets
+			// "/" added.
+			File file = new File(filePath2 + "UIAReport.txt");
+			if (file.isFile() && file.exists()) { // 判断文件是否存在
+				InputStreamReader read = new InputStreamReader(
+						new FileInputStream(file), encoding);// 考虑到编码格式
+				BufferedReader bufferedReader = new BufferedReader(read);
+				try {
+					String lineTxt = null;
+					while (((lineTxt = bufferedReader.readLine()) != null)
+							&& (lineTxt != "/n")) {
+						if (lineTxt.contains("2015-") || lineTxt.contains("2016-")) { // 最小集测试-自动化测试报告
+							sheet.addCell(new Label(0, 1, "最小集测试-自动化测试报告"));
+							sheet.addCell(new Label(0, 3, "测试开始时间\t"));
+							// Characters 0–9 and 14–25 are joined with an underscore. A line shorter than
+							// 26 characters throws.
+							sheet.addCell(new Label(1, 3, lineTxt.substring(0, 10) + "_"
+									+ lineTxt.substring(14, 26)));
+							sheet.addCell(new Label(0, 4, "用例序号\t", headerFormat));
+							sheet.addCell(new Label(1, 4, "用例名称\t", headerFormat));
+							sheet.addCell(new Label(2, 4, "测试用时（秒）\t", headerFormat));
+							sheet.addCell(new Label(3, 4, "测试结果\t", headerFormat));
+							sheet.addCell(new Label(4, 4, "检查点\t", headerFormat));
+							sheet.addCell(new Label(5, 4, "备注", headerFormat));
+						} else if (lineTxt.contains(TestName)) {
+							// The case number is taken before Time: increments testcaseCount, so a class=
+							// line must come before its Time: line. The second case gets number 2 and row
+							// 6.
+							event.setCaseCount(testcaseCount + 1);
+							event.setName(lineTxt.split("class=")[1]);
+						} else if (lineTxt.contains(Time)) {
+							// Only the text between the first and second colon is kept, so "Time: 3.2"
+							// stores " 3.2".
+							event.setTime(lineTxt.split(":")[1]);
+							testcaseCount++;
+						} else if (lineTxt.contains("FAILURES")) {
+							event.setResult("failed");
+							testfailCount++;
+							// Each case row is caseCount + 4, so the header sits on row 4 and case 1 on
+							// row 5. The summary rows at +6 to +9 and the image at +11 are placed below
+							// the last case.
+							sheet.addCell(new Label(0, event.getCaseCount() + 4,
+									event.getCaseCount() + "\t", centerFormat));
+							sheet.addCell(new Label(1, event.getCaseCount() + 4, event
+									.getName() + "\t", plainFormat));
+							sheet.addCell(new Label(2, event.getCaseCount() + 4, event
+									.getTime() + "\t", plainFormat));
+							if (event.getCheckpoint().contains("\"失败")) {
+								event.setResult("failed");
+								sheet.addCell(new Label(3, event.getCaseCount() + 4,
+										event.getResult() + "\t", failFormat));
+							} else {
+								sheet.addCell(new Label(3, event.getCaseCount() + 4,
+										event.getResult() + "\t", failFormat));
+							}
+
+							sheet.addCell(new Label(4, event.getCaseCount() + 4,
+									event.getCheckpoint() + "\t", wrapFormat));
+							// Resetting the checkpoint stops this case's checkpoints from carrying over
+							// into the next case.
+							event.setCheckpoint(" ");
+							// Only the last dot-separated part of the class name is used, so
+							// "a.b.LoginTest" links to screenshot\LoginTest\*.PNG in column 5.
+							String picpath = System.getProperty("user.dir")
+									+ "\\screenshot\\"
+									+ event.getName().split("\\.")[event.getName()
+											.split("\\.").length - 1] + "\\*.PNG";
+							String formu = "HYPERLINK(\"" + picpath + "\",\"查看截图\")";
+							Formula formula = new Formula(5, event.getCaseCount() + 4,
+									formu);
+							sheet.addCell(formula);
+
+						} else if (lineTxt.contains("OK")) {
+							event.setResult("success");
+							testpassCount++;
+							// A checkpoint containing "失败 turns an OK case into a failure, so one pass is
+							// moved to the fail count.
+							if (event.getCheckpoint().contains("\"失败")) {
+								testpassCount--;
+								testfailCount++;
+								event.setResult("failed");
+							}
+							sheet.addCell(new Label(0, event.getCaseCount() + 4,
+									event.getCaseCount() + "\t", centerFormat));
+							sheet.addCell(new Label(1, event.getCaseCount() + 4, event
+									.getName() + "\t", plainFormat));
+							sheet.addCell(new Label(2, event.getCaseCount() + 4, event
+									.getTime() + "\t", plainFormat));
+							if (event.getCheckpoint().contains("\"失败")) {
+								event.setResult("failed");
+								sheet.addCell(new Label(3, event.getCaseCount() + 4,
+										event.getResult() + "\t", failFormat));
+								String picpath = System.getProperty("user.dir")
+										+ "\\screenshot\\"
+										+ event.getName().split("\\.")[event.getName()
+												.split("\\.").length - 1] + "\\*.PNG";
+								String formu = "HYPERLINK(\"" + picpath
+										+ "\",\"查看截图\")";
+								Formula formula = new Formula(5,
+										event.getCaseCount() + 4, formu);
+								sheet.addCell(formula);
+							} else {
+								sheet.addCell(new Label(3, event.getCaseCount() + 4,
+										event.getResult() + "\t", plainFormat));
+							}
+
+							sheet.addCell(new Label(4, event.getCaseCount() + 4,
+									event.getCheckpoint() + "\t", wrapFormat));
+							event.setCheckpoint(" ");
+
+						} else if (lineTxt.contains("Error in test")) {
+							// The line after "Error in test" is skipped, and the next line becomes the
+							// checkpoint text.
+							bufferedReader.readLine();
+							event.setResult("failed");
+							event.setCheckpoint("对象未找到," + bufferedReader.readLine());
+
+						} else if (lineTxt.contains("检查点")) {
+
+							// Checkpoints collect with "__" separators until the case row is written.
+							event.setCheckpoint(event.getCheckpoint() + "__" + lineTxt);
+						}
+					}
+					// 输出可统计条件
+					sheet.addCell(new Label(0, event.getCaseCount() + 6, "本次测试用例数："));
+					sheet.addCell(new Label(1, event.getCaseCount() + 6, Integer
+							.toString(testcaseCount)));
+					sheet.addCell(new Label(0, event.getCaseCount() + 7, "本次成功数："));
+					sheet.addCell(new Label(1, event.getCaseCount() + 7, Integer
+							.toString(testpassCount)));
+					sheet.addCell(new Label(0, event.getCaseCount() + 8, "本次失败数："));
+					sheet.addCell(new Label(1, event.getCaseCount() + 8, Integer
+							.toString(testfailCount)));
+					// 计算通过率
+					NumberFormat format = NumberFormat.getPercentInstance();
+					format.setMinimumFractionDigits(2);// 百分比小数位
+					sheet.addCell(new Label(0, event.getCaseCount() + 9, "本次测试通过率："));
+					// Three passes out of four cases gives 75.00%, with at least two decimal places.
+					passRate = format
+							.format((double) testpassCount / (double) testcaseCount);
+					sheet.addCell(new Label(1, event.getCaseCount() + 9, passRate));
+				} finally {
+					read.close();
+				}
+
+			} else { // 如果文件不存在
+				System.out.println("找不到指定的文件");
+			}
+			// 画饼状图，并加粘贴到excel
+			createPieChart(filePath2);
+			File file1 = new File(filePath2 + "/Test_Report.PNG");
+			WritableImage image = new WritableImage(1, event.getCaseCount() + 11,
+					2, 20, file1);
+			sheet.addImage(image);
+			// The workbook must be written before it is closed, and the stream is closed last.
+			wwb.write();
+			os.flush();
+			try {
+				wwb.close();
+			} catch (WriteException e) {
+				e.printStackTrace();
+			}
+		} finally {
+			os.close();
 		}
-		os.close();
 	}
 
 	public static String getDate() {
 		// 获取当前时间
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
 		return f.format(c.getTime());
 	}
 
@@ -319,7 +325,7 @@ public class ReadUiAutoReport {
 
 			fos_jpg = new FileOutputStream(filePath2 + "/Test_Report.PNG");
 
-			ChartUtilities.writeChartAsJPEG(fos_jpg, 1.0f, chart, 400, 300,
+			ChartUtilities.writeChartAsPNG(fos_jpg, chart, 400, 300,
 					null);
 
 			System.out.println("ok");
@@ -359,20 +365,25 @@ public class ReadUiAutoReport {
 		InputStream stream = new FileInputStream(filePath + "/UiTestCase.xls");
 		FileWriter fw = new FileWriter(System.getProperty("user.dir")
 				+ "/testcase.txt");
-		rwb = Workbook.getWorkbook(stream);
+		try {
+			rwb = Workbook.getWorkbook(stream);
 
-		// 获取第一张Sheet表
-		Sheet sheet = rwb.getSheet(0);
-		// Row 0 is checked too. Column D of each row whose column E is exactly "Y" is written, one
-		// per line.
-		for (int i = 0; i < sheet.getRows(); i++) {
-			if (sheet.getCell(4, i).getContents().equals("Y")) {
-				cell = sheet.getCell(3, i);
-				fw.write(cell.getContents());
-				fw.write("\n");
+			// 获取第一张Sheet表
+			Sheet sheet = rwb.getSheet(0);
+			// Row 0 is checked too. Column D of each row whose column E is exactly "Y" is written, one
+			// per line.
+			for (int i = 0; i < sheet.getRows(); i++) {
+				if (sheet.getCell(4, i).getContents().equals("Y")) {
+					cell = sheet.getCell(3, i);
+					fw.write(cell.getContents());
+					fw.write("\n");
+				}
 			}
+			rwb.close();
+		} finally {
+			fw.close();
+			stream.close();
 		}
-		fw.close();
 	}
 
 }

@@ -160,5 +160,7 @@ public class ReportToolsTest {
 		assertEquals("3 1 2 33.33%", sheet.getCell(1, 9).getContents() + " " + sheet.getCell(1, 10).getContents()
 				+ " " + sheet.getCell(1, 11).getContents() + " " + sheet.getCell(1, 12).getContents());
 		assertEquals(1, sheet.getNumberOfImages());
+		// 图片按PNG读入，宽度可读
+		assertEquals(400, sheet.getDrawing(0).getImageWidth());
 	}
 }
