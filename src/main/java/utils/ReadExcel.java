@@ -11,7 +11,6 @@ import jxl.write.WritableWorkbook;
 public class ReadExcel {
 
 	public static void main(String[] args) {	
-		Workbook rwb = null;
 		try {
 			OutputStream os = new FileOutputStream(System.getProperty("user.dir") + "/43124.xls");
 			WritableWorkbook wwb = Workbook.createWorkbook(os);
