@@ -56,12 +56,12 @@ public class ReadUiAutoReport {
 	 * flag "2" builds the Excel report; any other flag does nothing.
 	 */
 	public static void main(String[] args) throws BiffException {
-		String flag = args[0], filePath = args[1], filePath2 = args[2], filePath3 = args[3];
+		String flag = args[0], filePath = args[1], reportPath = args[2], outputPath = args[3];
 		try {
 			if (flag.equals("1")) {
 				testCaseUtil(filePath);
 			} else if (flag.equals("2")) {
-				reportUtil(filePath2, filePath3);
+				reportUtil(reportPath, outputPath);
 			}
 		} catch (WriteException e) {
 			e.printStackTrace();
@@ -74,14 +74,14 @@ public class ReadUiAutoReport {
 	/**
 	 * 解析UIAReport.txt文件，生成excel报告
 	 * 
-	 * @param filePath2
-	 * @param filePath3
+	 * @param reportPath
+	 * @param outputPath
 	 * @throws IOException
 	 * @throws WriteException
 	 */
-	public static void reportUtil(String filePath2, String filePath3)
+	public static void reportUtil(String reportPath, String outputPath)
 			throws IOException, WriteException {
-		OutputStream os = new FileOutputStream(filePath3 + "/UiautoTestReport"
+		OutputStream os = new FileOutputStream(outputPath + "/UiautoTestReport"
 				+ getDate() + ".xls");
 		try {
 			WritableWorkbook wwb = Workbook.createWorkbook(os);// 创建业务对象
@@ -116,9 +116,9 @@ public class ReadUiAutoReport {
 			sheet.setColumnView(3, 8);
 			sheet.setColumnView(4, 70);
 			String encoding = "UTF-8";
-			// filePath2 is joined with no separator, so it must already end with one. filePath3 gets
+			// reportPath is joined with no separator, so it must already end with one. outputPath gets
 			// "/" added.
-			File file = new File(filePath2 + "UIAReport.txt");
+			File file = new File(reportPath + "UIAReport.txt");
 			if (file.isFile() && file.exists()) { // 判断文件是否存在
 				InputStreamReader read = new InputStreamReader(
 						new FileInputStream(file), encoding);// 考虑到编码格式
@@ -265,10 +265,10 @@ public class ReadUiAutoReport {
 				System.out.println("找不到指定的文件");
 			}
 			// 画饼状图，并加粘贴到excel
-			createPieChart(filePath2);
-			File file1 = new File(filePath2 + "/Test_Report.PNG");
+			createPieChart(reportPath);
+			File chartFile = new File(reportPath + "/Test_Report.PNG");
 			WritableImage image = new WritableImage(1, event.getCaseCount() + 11,
-					2, 20, file1);
+					2, 20, chartFile);
 			sheet.addImage(image);
 			// The workbook must be written before it is closed, and the stream is closed last.
 			wwb.write();
@@ -293,11 +293,11 @@ public class ReadUiAutoReport {
 	/**
 	 * 画饼状图函数
 	 * 
-	 * @param filePath2
+	 * @param reportPath
 	 * @throws IOException
 	 */
 
-	public static void createPieChart(String filePath2) throws IOException {
+	public static void createPieChart(String reportPath) throws IOException {
 		DefaultPieDataset data = getDataSet();
 		JFreeChart chart = ChartFactory.createPieChart("自动化测试通过率", data, true,
 				false, false);
@@ -323,7 +323,7 @@ public class ReadUiAutoReport {
 		FileOutputStream fos_jpg = null;
 		try {
 
-			fos_jpg = new FileOutputStream(filePath2 + "/Test_Report.PNG");
+			fos_jpg = new FileOutputStream(reportPath + "/Test_Report.PNG");
 
 			ChartUtilities.writeChartAsPNG(fos_jpg, chart, 400, 300,
 					null);
