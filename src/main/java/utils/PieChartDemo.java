@@ -28,17 +28,17 @@ public class PieChartDemo {
 		chart.getLegend().setItemFont(new Font("微软雅黑", Font.PLAIN, 12));
 		
 		// 3.将图表对象保存在磁盘上
-		FileOutputStream fos_jpg = null;
+		FileOutputStream fos_png = null;
 		try {
-			fos_jpg = new FileOutputStream(System.getProperty("user.dir")+"/Test_Report.PNG");
+			fos_png = new FileOutputStream(System.getProperty("user.dir")+"/Test_Report.PNG");
 			// Writes a PNG, 400 by 300 pixels.
-			ChartUtilities.writeChartAsPNG(fos_jpg, chart, 400, 300, null);
+			ChartUtilities.writeChartAsPNG(fos_png, chart, 400, 300, null);
 			System.out.println("ok!");
 		} finally {
 			try {
 				// Close errors are swallowed so they cannot replace an exception thrown while
 				// writing.
-				fos_jpg.close();
+				fos_png.close();
 			} catch (Exception e) {
 			}
 		}

@@ -320,18 +320,18 @@ public class ReadUiAutoReport {
 		plot.setSectionPaint("成功-" + format.format((double) testpassCount / (double) testcaseCount),
 				new Color(0, 255, 0));
 
-		FileOutputStream fos_jpg = null;
+		FileOutputStream fos_png = null;
 		try {
 
-			fos_jpg = new FileOutputStream(reportPath + "/Test_Report.PNG");
+			fos_png = new FileOutputStream(reportPath + "/Test_Report.PNG");
 
-			ChartUtilities.writeChartAsPNG(fos_jpg, chart, 400, 300,
+			ChartUtilities.writeChartAsPNG(fos_png, chart, 400, 300,
 					null);
 
 			System.out.println("ok");
 		} finally {
 			try {
-				fos_jpg.close();
+				fos_png.close();
 			} catch (Exception e) {
 			}
 		}
