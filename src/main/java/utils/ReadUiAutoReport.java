@@ -316,9 +316,9 @@ public class ReadUiAutoReport {
 		// Section keys are matched by exact text, so they must be built with the same format and
 		// counts as the dataset keys.
 		plot.setSectionPaint("失败-" + format.format((double) testfailCount / (double) testcaseCount),
-				new Color(255, 0, 0));
+				Color.RED);
 		plot.setSectionPaint("成功-" + format.format((double) testpassCount / (double) testcaseCount),
-				new Color(0, 255, 0));
+				Color.GREEN);
 
 		FileOutputStream fos_png = null;
 		try {
